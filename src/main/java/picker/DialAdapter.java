@@ -1,0 +1,101 @@
+package picker;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R;
+import com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.activity.PreviewActivity;
+import com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.utils.WallpaperPrefs;
+
+import java.util.ArrayList;
+
+import device.DeviceUtils;
+import imaging.ImageLoader;
+
+/**
+ * Grid of the bundled dials under assets/dial. Tapping a cell stores the chosen path and returns
+ * to the preview.
+ */
+public class DialAdapter extends RecyclerView.Adapter<DialAdapter.DialHolder> implements View.OnClickListener {
+    private ArrayList<String> items = new ArrayList();
+    Context context;
+
+    public DialAdapter(Context context) {
+        this.context = context;
+    }
+
+    private void bindImage(int i, DialHolder dialHolder) {
+        String path = "file:///android_asset/dial/" + ((String) this.items.get(i));
+        ImageLoader.with(this.context).load(path).into(dialHolder.image);
+        // The position is kept on the frame so the shared click listener knows which item was
+        // tapped.
+        dialHolder.frame.setTag(Integer.valueOf(i));
+    }
+
+    public void setItems(ArrayList<String> arrayList) {
+        // Items are copied into this adapter's own list, and the list is cleared first.
+        this.items.clear();
+        this.items.addAll(arrayList);
+        arrayList.size();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(DialHolder dialHolder, int i) {
+        bindImage(i, dialHolder);
+    }
+
+    @Override
+    public DialHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_photo_grid_clock, viewGroup, false);
+        DialHolder dialHolder = new DialHolder(inflate);
+        dialHolder.frame = (FrameLayout) inflate.findViewById(R.id.flGridCell);
+        // The height is half the screen width, for example 540 px on a 1080 px screen.
+        dialHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.getScreenWidth() / 2));
+        dialHolder.frame.setOnClickListener(this);
+        dialHolder.image = (ImageView) inflate.findViewById(R.id.ivPhoto);
+        return dialHolder;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return 0;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.flGridCell) {
+            int parseInt = Integer.parseInt(view.getTag() + "");
+            StringBuilder stringBuilder = new StringBuilder();
+            // There is no "android_asset/" prefix, because DrawView passes the dial path straight
+            // to AssetManager.open.
+            stringBuilder.append("dial/");
+            stringBuilder.append((String) this.items.get(parseInt));
+            // The context must be a PreviewActivity, or the cast that follows throws.
+            WallpaperPrefs.setDialPath(stringBuilder.toString());
+            ((PreviewActivity) this.context).resetPreviewAndGoBack();
+            notifyDataSetChanged();
+        }
+    }
+
+    public static class DialHolder extends RecyclerView.ViewHolder {
+        FrameLayout frame;
+        ImageView image;
+
+        public DialHolder(View view) {
+            super(view);
+        }
+    }
+}

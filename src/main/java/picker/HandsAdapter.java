@@ -1,0 +1,117 @@
+package picker;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R;
+import com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.activity.PreviewActivity;
+import com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.utils.WallpaperPrefs;
+
+import java.util.ArrayList;
+
+import device.DeviceUtils;
+import imaging.ImageLoader;
+
+/**
+ * Grid of the bundled hand sets under assets/hands. Tapping a cell stores four related paths and
+ * returns to the preview.
+ */
+public class HandsAdapter extends RecyclerView.Adapter<HandsAdapter.HandsHolder> implements View.OnClickListener {
+    private ArrayList<String> items = new ArrayList();
+    Context context;
+
+    public HandsAdapter(Context context) {
+        this.context = context;
+    }
+
+    private void bindImage(int i, HandsHolder handsHolder) {
+        String path = "file:///android_asset/hands/" + ((String) this.items.get(i));
+        ImageLoader.with(this.context).load(path).into(handsHolder.image);
+        // The position is kept on the frame so the shared click listener knows which item was
+        // tapped.
+        handsHolder.frame.setTag(Integer.valueOf(i));
+    }
+
+    public void setItems(ArrayList<String> arrayList) {
+        // Items are copied into this adapter's own list, and the list is cleared first.
+        this.items.clear();
+        this.items.addAll(arrayList);
+        arrayList.size();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(HandsHolder handsHolder, int i) {
+        bindImage(i, handsHolder);
+    }
+
+    @Override
+    public HandsHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_photo_grid, viewGroup, false);
+        HandsHolder handsHolder = new HandsHolder(inflate);
+        handsHolder.frame = (FrameLayout) inflate.findViewById(R.id.flGridCell);
+        // This uses the same layout as backgrounds but without the extra 160 px, so the height is
+        // half the screen width.
+        handsHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.getScreenWidth() / 2));
+        handsHolder.frame.setOnClickListener(this);
+        handsHolder.image = (ImageView) inflate.findViewById(R.id.ivPhoto);
+        return handsHolder;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return 0;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.flGridCell) {
+            int parseInt = Integer.parseInt(view.getTag() + "");
+            // One hands set maps to the preview image plus separate hour, minute and second hand images.
+            StringBuilder stringBuilder = new StringBuilder();
+            // This path is the one DrawView opens for its secondHand bitmap.
+            stringBuilder.append("hands/");
+            stringBuilder.append((String) this.items.get(parseInt));
+            WallpaperPrefs.setHandsPath(stringBuilder.toString());
+            StringBuilder stringBuilder2 = new StringBuilder();
+            // Each hand file name is the item name with a one-letter prefix. For example, item
+            // "a.png" gives hhands/ha.png, mhands/ma.png and shands/sa.png.
+            stringBuilder2.append("hhands/h");
+            stringBuilder2.append((String) this.items.get(parseInt));
+            WallpaperPrefs.setHourHandPath(stringBuilder2.toString());
+            stringBuilder2 = new StringBuilder();
+            stringBuilder2.append("mhands/m");
+            stringBuilder2.append((String) this.items.get(parseInt));
+            WallpaperPrefs.setMinuteHandPath(stringBuilder2.toString());
+            stringBuilder2 = new StringBuilder();
+            stringBuilder2.append("shands/s");
+            stringBuilder2.append((String) this.items.get(parseInt));
+            // All four paths are saved before resetPreviewAndGoBack runs. The context must be a
+            // PreviewActivity, or the cast that follows throws.
+            WallpaperPrefs.setSecondHandPath(stringBuilder2.toString());
+            ((PreviewActivity) this.context).resetPreviewAndGoBack();
+            notifyDataSetChanged();
+        }
+    }
+
+    public static class HandsHolder extends RecyclerView.ViewHolder {
+        FrameLayout frame;
+        ImageView image;
+
+        public HandsHolder(View view) {
+            super(view);
+        }
+    }
+}
