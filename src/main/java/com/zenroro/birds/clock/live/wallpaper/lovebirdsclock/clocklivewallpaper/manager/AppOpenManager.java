@@ -12,11 +12,12 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R;
 import com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.utils.AppController;
 
-import constants.AppConstants;
+import config.AppConstants;
 
 import x2.e_2;
 import x2.j_2;
@@ -41,7 +42,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private a_2.a_3 loadCallback;
     SharedPreferences preferences ;
 
-
+    public AppOpenManager(AppController appController) {
+        this.appController = appController;
+        appController.registerActivityLifecycleCallbacks(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+    }
 
     private e_2 createAdRequest() {
         return new e_2.a_2().c();
