@@ -1,0 +1,73 @@
+package com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import config.AppConstants;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppOpenManagerTest {
+
+    /** Leaves the app and opens it again, so the process lifecycle sends ON_STOP then ON_START. */
+    private static ActivityController<MainActivity> backgroundAndForeground(ActivityController<MainActivity> activity) {
+        activity.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ActivityController<MainActivity> reopened = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return reopened;
+    }
+
+    private static String shownAd() {
+        AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ad.isShowing());
+        return shadowOf(ad).getMessage().toString();
+    }
+
+    @Test
+    public void theForegroundShowsTheLoadedAdAndItsDismissalLoadsTheNext() {
+        SharedPreferences config = RuntimeEnvironment.getApplication().getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
+        config.edit().putBoolean(AppConstants.KEY_FLAG_1, true).putBoolean(AppConstants.KEY_FLAG_2, true)
+                .putString(AppConstants.KEY_AD_OPEN, "open-unit-1").commit();
+        // The system creates the manifest's lifecycle provider before the first activity.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        main = backgroundAndForeground(main);
+        assertEquals("Ad open-unit-1", shownAd());
+
+        // A premium user gets no ad id: the next load asks for "ABC".
+        config.edit().putBoolean(AppConstants.KEY_PREMIUM, true).commit();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        main = backgroundAndForeground(main);
+        assertEquals("Ad ABC", shownAd());
+
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
