@@ -187,13 +187,13 @@ public class MyWallpaperService extends WallpaperService {
                         if (WallpaperPrefs.isSecondAnimationEnabled()){
                             int second = (seconds * 6)  ;
                             // 6° per 1000 ms sweeps the hand smoothly. 500 ms adds 3°.
-                            c.rotate(second +((milli * 6f)/1000), screenWidth / 2, screenHeight / 2);
+                            c.rotate(second - minute +((milli * 6f)/1000), screenWidth / 2, screenHeight / 2);
                             c.drawBitmap(secondHandBitmap,screenWidth / 2 -(secondHandBitmap.getWidth() / 2) ,
                                     screenHeight / 2 - (secondHandBitmap.getHeight() / 2),p);
                         }else{
                             int second = (seconds * 6)  ;
                             // The hand steps once per second here.
-                            c.rotate(second, screenWidth / 2, screenHeight / 2);
+                            c.rotate(second - minute, screenWidth / 2, screenHeight / 2);
                             c.drawBitmap(secondHandBitmap,screenWidth / 2 -(secondHandBitmap.getWidth() / 2) ,
                                     screenHeight / 2 - (secondHandBitmap.getHeight() / 2),p);
                         }
