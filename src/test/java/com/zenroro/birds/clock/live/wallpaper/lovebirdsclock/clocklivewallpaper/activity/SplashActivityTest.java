@@ -80,6 +80,7 @@ public class SplashActivityTest {
         controller.windowFocusChanged(true);
         SplashActivity splash = controller.get();
         assertTrue(splash.getApplication() instanceof AppController);
+        assertEquals(R.style.AppTheme, splash.getApplicationInfo().theme);
         SharedPreferences prefs = splash.getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
         waitFor(() -> prefs.contains(AppConstants.KEY_COUNT_2));
 
