@@ -56,8 +56,8 @@ public class PreviewActivityTest {
     public void pickingFromEachGridStoresThePathAndRedrawsThePreview() {
         pickSecondItem(R.id.ivbtn_bg);
         assertEquals("android_asset/bg/bg2.png", WallpaperPrefs.getBackgroundPath());
-        int[] corner = {-preview.getResources().getDisplayMetrics().widthPixels / 3 + 1, 0};
-        assertEquals(0xFF2E7D32, shownAt(preview, corner[0], corner[1]));
+        int leftEdge = -preview.getResources().getDisplayMetrics().widthPixels / 3 + 1;
+        assertEquals(0xFF2E7D32, shownAt(preview, leftEdge, 0));
 
         pickSecondItem(R.id.ivbtn_clock);
         assertEquals("dial/dial2.png", WallpaperPrefs.getDialPath());
