@@ -12,8 +12,10 @@ import x2.k_2;
 
 /**
  * Stand-in for the ads SDK's app-open ad (obfuscated name kept; the SDK is not rebuilt here).
- * Loading hands the callback an ad for the given unit on the main looper; showing puts a plain
- * dialog naming that unit over the activity, reports shown, and reports dismissed when it closes.
+ * Loading answers on the main looper: unit "ABC", which the app asks for when it wants no ad, has
+ * no ads, so its load fails and the callback's a(k_2) gets an error naming that unit; any other
+ * unit is handed an ad. Showing puts a plain dialog naming the unit over the activity, reports
+ * shown, and reports dismissed when it closes.
  */
 public class a_2 {
     private final String adUnitId;
@@ -24,7 +26,18 @@ public class a_2 {
     }
 
     public static void a(Context context, String adUnitId, e_2 request, int orientation, a_3 callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.b(new a_2(adUnitId)));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if ("ABC".equals(adUnitId)) {
+                callback.a(new k_2() {
+                    @Override
+                    public String f() {
+                        return "No ad for unit " + adUnitId;
+                    }
+                });
+            } else {
+                callback.b(new a_2(adUnitId));
+            }
+        });
     }
 
     public void b(j_2 callback) {

@@ -1,7 +1,10 @@
 package com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +48,7 @@ public class AppOpenManagerTest {
     }
 
     @Test
-    public void theForegroundShowsTheLoadedAdAndItsDismissalLoadsTheNext() {
+    public void theForegroundShowsTheLoadedAdAndItsDismissalLoadsTheNextButNoneForAPremiumUser() {
         SharedPreferences config = RuntimeEnvironment.getApplication().getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
         config.edit().putBoolean(AppConstants.KEY_FLAG_1, true).putBoolean(AppConstants.KEY_FLAG_2, true)
                 .putString(AppConstants.KEY_AD_OPEN, "open-unit-1").commit();
@@ -59,14 +62,23 @@ public class AppOpenManagerTest {
         main = backgroundAndForeground(main);
         assertEquals("Ad open-unit-1", shownAd());
 
-        // A premium user gets no ad id: the next load asks for "ABC".
-        config.edit().putBoolean(AppConstants.KEY_PREMIUM, true).commit();
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        // Its dismissal loads the next, which the next foreground shows.
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         main = backgroundAndForeground(main);
-        assertEquals("Ad ABC", shownAd());
+        assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Ad open-unit-1", shownAd());
 
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        // A premium user gets no ad id: the loads ask for "ABC", which has no ad, so none shows.
+        config.edit().putBoolean(AppConstants.KEY_PREMIUM, true).commit();
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        last.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        main = backgroundAndForeground(main);
+        assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(last.isShowing());
+
         main.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
