@@ -1,6 +1,7 @@
 package com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.util.DisplayMetrics;
 
+import com.android.internal.view.BaseSurfaceHolder;
 import com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R;
 import com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.activity.PreviewActivity;
 import com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.activity.WallPaperSettingActivity;
@@ -23,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +78,83 @@ public class LiveWallpaperTest {
             assertEquals(side, layer.getHeight());
         }
         assertEquals(0xFFFFC107, service.dialBitmap.getPixel(side / 2, side / 2));
+    }
+
+    /** The host's surface: every locked canvas draws on one bitmap of the surface's size. */
+    private static class BitmapSurfaceHolder extends BaseSurfaceHolder {
+        final Bitmap screen;
+        int frames;
+
+        BitmapSurfaceHolder(int width, int height) {
+            screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
+
+        @Override public Canvas lockCanvas() { frames++; return new Canvas(screen); }
+        @Override public void unlockCanvasAndPost(Canvas canvas) {}
+        @Override public void onUpdateSurface() {}
+        @Override public void onRelayoutContainer() {}
+        @Override public boolean onAllowLockCanvas() { return true; }
+        @Override public boolean isCreating() { return false; }
+        @Override public void setKeepScreenOn(boolean screenOn) {}
+    }
+
+    /** Runs the posted frames for 10 ms; returns the time they drew, read again if a second began meanwhile. */
+    private static Calendar nextFrame() {
+        while (true) {
+            long before = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Calendar after = Calendar.getInstance();
+            if (before / 1000 == after.getTimeInMillis() / 1000) return after;
+        }
+    }
+
+    private static int pixelAt(Bitmap screen, float degrees, float radius) {
+        double angle = Math.toRadians(degrees);
+        return screen.getPixel(Math.round(screen.getWidth() / 2 + radius * (float) Math.sin(angle)),
+                Math.round(screen.getHeight() / 2 - radius * (float) Math.cos(angle)));
+    }
+
+    private static boolean near(float a, float b, float degrees) {
+        return Math.abs(((a - b) % 360 + 540) % 360 - 180) < degrees;
+    }
+
+    @Test
+    public void eachFrameDrawsTheHandsAtTheCurrentTimeUntilTheWallpaperIsHidden() throws Exception {
+        WallpaperPrefs.setBackgroundPath("android_asset/bg/bg2.png");
+        MyWallpaperService service = Robolectric.setupService(MyWallpaperService.class);
+        WallpaperService.Engine engine = service.onCreateEngine();
+        DisplayMetrics metrics = service.getResources().getDisplayMetrics();
+        BitmapSurfaceHolder holder = new BitmapSurfaceHolder(metrics.widthPixels, metrics.heightPixels);
+        Field surfaceHolder = WallpaperService.Engine.class.getDeclaredField("mSurfaceHolder");
+        surfaceHolder.setAccessible(true);
+        surfaceHolder.set(engine, holder);
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, metrics.widthPixels, metrics.heightPixels);
+
+        Calendar time = nextFrame();
+        Bitmap screen = holder.screen;
+        assertEquals(0xFF2E7D32, screen.getPixel(0, 0));
+        int hour = time.get(Calendar.HOUR) * 30 + time.get(Calendar.MINUTE) / 2;
+        int minute = time.get(Calendar.MINUTE) * 6 + time.get(Calendar.SECOND) / 10;
+        float second = time.get(Calendar.SECOND) * 6 + time.get(Calendar.MILLISECOND) * 6f / 1000;
+        // The 250 dp clock scales the 200 px hand images by 1.25: the hour hand reaches 62 dp, the
+        // minute hand 90 and the second hand 110. A hand drawn later may cover an earlier one.
+        float dp = metrics.density;
+        assertEquals(0xFFE53935, pixelAt(screen, second, 100 * dp));
+        if (!near(minute, second, 6)) assertEquals(0xFF42A5F5, pixelAt(screen, minute, 75 * dp));
+        if (!near(hour, minute, 12) && !near(hour, second, 6)) assertEquals(0xFF0D47A1, pixelAt(screen, hour, 45 * dp));
+
+        // The settings screen turns the second hand off and asks for a reload.
+        WallpaperPrefs.setShowSecond(false);
+        WallpaperPrefs.setSettingsEnabled(true);
+        nextFrame();
+        assertFalse(WallpaperPrefs.isSettingsEnabled());
+        int[] pixels = new int[screen.getWidth() * screen.getHeight()];
+        screen.getPixels(pixels, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
+        assertFalse(Arrays.stream(pixels).anyMatch(pixel -> pixel == 0xFFE53935));
+
+        engine.onVisibilityChanged(false);
+        int frames = holder.frames;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(frames, holder.frames);
     }
 }
