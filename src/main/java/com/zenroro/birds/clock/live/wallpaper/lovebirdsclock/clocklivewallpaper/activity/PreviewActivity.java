@@ -130,7 +130,7 @@ public class PreviewActivity extends AppCompatActivity
             Intent intent = new Intent();
             // From API 16 on, the same action is retried with the component built from the class's
             // package and canonical name. Older platforms only get the general live wallpaper
-            // list, with nothing selected.
+            // list, with nothing selected. Where that fails too, a toast says so.
             if (Build.VERSION.SDK_INT >= 16)
             {
                 intent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
@@ -139,7 +139,14 @@ public class PreviewActivity extends AppCompatActivity
             {
                 intent.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
             }
-            startActivityForResult(intent, 101);
+            try
+            {
+                startActivityForResult(intent, 101);
+            }
+            catch (ActivityNotFoundException notfoundagain)
+            {
+                Toast.makeText(this, com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.string.toast_unexpected_error, 0).show();
+            }
         }
     }
 

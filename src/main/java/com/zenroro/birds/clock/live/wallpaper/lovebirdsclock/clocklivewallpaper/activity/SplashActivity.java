@@ -1,6 +1,5 @@
 package com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.activity;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -220,7 +219,7 @@ public class SplashActivity extends AppCompatActivity
 
                     try
                     {
-                        MessageDialog dialog = new MessageDialog(getApplicationContext());
+                        MessageDialog dialog = new MessageDialog(SplashActivity.this);
                         dialog.setTitleText("Sorry!! Something Went Wrong")
                                 .setMessage("The Application Love Bird Clock Wallpaper Require Active Internet connection(Cellular Data/Wi-Fi) to Provide Service, Please make sure your device connected to internet and restart App")
                                 .setCancelText("Retry")
@@ -237,7 +236,7 @@ public class SplashActivity extends AppCompatActivity
                                     }
                                 });
 
-                        if (!(getApplicationContext() instanceof Activity) || ((Activity)getApplicationContext()).isFinishing() || dialog.isShowing()) {
+                        if (isFinishing() || dialog.isShowing()) {
                             finishAffinity();
                         } else {
                             dialog.show();
@@ -260,9 +259,9 @@ public class SplashActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        // The pending launch is removed so MainActivity does not open after the user has backed
-        // out.
-        try { delayHandler.removeCallbacks(mainLaunchTask); } catch (Exception e) { }
+        // The pending launch is removed from both handlers so MainActivity does not open after the
+        // user has backed out.
+        try { delayHandler.removeCallbacks(mainLaunchTask); focusHandler.removeCallbacks(mainLaunchTask); } catch (Exception e) { }
         super.onBackPressed();
     }
 
@@ -317,7 +316,9 @@ public class SplashActivity extends AppCompatActivity
         windowFocused = hasFocus;
         // The delay ran out while the window was unfocused. Once focus returns, the launch happens
         // 1000 ms later. mainLaunchTask is replaced here, and the new task no longer checks focus.
+        // A launch still pending from an earlier focus gain is dropped first.
         if (launchDelayDone && hasFocus) {
+            if (focusHandler != null) focusHandler.removeCallbacks(mainLaunchTask);
             focusHandler = new Handler();
             mainLaunchTask = new Runnable() {
                 @Override

@@ -117,7 +117,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                         @Override
                         public void c(x2.a_2 adError) {
-
+                            // The ad that failed to show is dropped and another is requested.
+                            appOpenAd = null;
+                            loadAd();
                         }
 
                         @Override

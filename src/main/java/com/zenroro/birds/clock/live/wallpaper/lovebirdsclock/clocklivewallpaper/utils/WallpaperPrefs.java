@@ -38,8 +38,8 @@ public class WallpaperPrefs {
     }
 
     /**
-     * Factors come from the targets: the x factor is newHeight/width and the y factor is
-     * newWidth/height. For a 500×400 source and both targets 750, that is 1.5 and 1.875, giving
+     * Factors come from the targets: the x factor is newWidth/width and the y factor is
+     * newHeight/height. For a 500×400 source and both targets 750, that is 1.5 and 1.875, giving
      * 750×750. Callers shown always pass equal values.
      */
     public static Bitmap scaleBitmap(Bitmap bitmap, int newWidth, int newHeight) {
@@ -48,7 +48,7 @@ public class WallpaperPrefs {
         // create a matrix for the manipulation
         Matrix matrix = new Matrix();
         // resize the bitmap
-        matrix.postScale((float) newHeight / width, (float) newWidth   / height);
+        matrix.postScale((float) newWidth / width, (float) newHeight / height);
         // recreate the new Bitmap
         return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
     }

@@ -136,11 +136,17 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aFailedRequestClosesTheApp() throws Exception {
+    public void aFailedRequestShowsTheDialogWhoseRetryClosesTheApp() throws Exception {
         startServer(replies(null));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(splash::isFinishing);
+        waitFor(() -> splash.isFinishing() || ShadowDialog.getLatestDialog() != null);
 
+        assertFalse(splash.isFinishing());
+        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+        TextView retry = dialog.findViewById(R.id.txtCancel);
+        assertEquals("Retry", retry.getText().toString());
+        retry.performClick();
+        assertFalse(dialog.isShowing());
         assertTrue(splash.isFinishing());
         assertNull(startedActivity(splash));
     }

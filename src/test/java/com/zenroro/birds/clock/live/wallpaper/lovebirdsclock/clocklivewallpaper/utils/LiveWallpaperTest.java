@@ -3,6 +3,7 @@ package com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperInfo;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -56,6 +58,16 @@ public class LiveWallpaperTest {
         assertEquals(1, wallpapers.size());
         assertEquals("android.permission.BIND_WALLPAPER", wallpapers.get(0).serviceInfo.permission);
         assertEquals(WallPaperSettingActivity.class.getName(), new WallpaperInfo(preview, wallpapers.get(0)).getSettingsActivity());
+    }
+
+    @Test
+    public void withoutAWallpaperPickerTheSetWallpaperButtonShowsAToast() {
+        PreviewActivity preview = Robolectric.setupActivity(PreviewActivity.class);
+        shadowOf(preview.getApplication()).checkActivities(true);
+        preview.findViewById(R.id.ivbtn_setwallpaper).performClick();
+
+        assertNull(shadowOf(preview).getNextStartedActivityForResult());
+        assertEquals(preview.getString(R.string.toast_unexpected_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
