@@ -7,8 +7,8 @@ public class AppConstants {
     public static final String PREFS_NAME = "app_config";
 
     // The reply's boolean fields, in the order the server sends them.
-    public static final String KEY_FLAG_1 = "flag_1";
-    public static final String KEY_FLAG_2 = "flag_2";
+    public static final String KEY_ADS_ENABLED = "flag_1";
+    public static final String KEY_OPEN_AD_ENABLED = "flag_2";
     public static final String KEY_FLAG_3 = "flag_3";
     public static final String KEY_FLAG_4 = "flag_4";
     public static final String KEY_FLAG_5 = "flag_5";
@@ -25,10 +25,6 @@ public class AppConstants {
     public static final String KEY_COUNT_1 = "count_1";
     public static final String KEY_COUNT_2 = "count_2";
 
-    // The names AppOpenManager reads the same settings by.
-    public static final String KEY_ADS_ENABLED = KEY_FLAG_1;
-    public static final String KEY_OPEN_AD_ENABLED = KEY_FLAG_2;
-    public static final String KEY_OPEN_AD_ID = KEY_AD_OPEN;
     public static final String KEY_PREMIUM = "premium";
 
     public static final boolean ADS_ENABLED = true;

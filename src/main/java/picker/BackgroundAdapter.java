@@ -31,38 +31,38 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         this.context = context;
     }
 
-    private void bindImage(int i, BackgroundHolder backgroundHolder) {
-        String path = "file:///android_asset/bg/" + ((String) this.items.get(i));
+    private void bindImage(int position, BackgroundHolder backgroundHolder) {
+        String path = "file:///android_asset/bg/" + ((String) this.items.get(position));
         ImageLoader.with(this.context).load(path).into(backgroundHolder.image);
         // The position is kept on the frame so the shared click listener knows which item was
         // tapped.
-        backgroundHolder.frame.setTag(Integer.valueOf(i));
+        backgroundHolder.frame.setTag(Integer.valueOf(position));
     }
 
-    public void setItems(ArrayList<String> arrayList) {
+    public void setItems(ArrayList<String> names) {
         // Items are copied into this adapter's own list, so later changes to the caller's list
         // show only after another setItems call.
         this.items.clear();
-        this.items.addAll(arrayList);
-        arrayList.size();
+        this.items.addAll(names);
+        names.size();
         notifyDataSetChanged();
     }
 
     @Override
-    public void onBindViewHolder(BackgroundHolder backgroundHolder, int i) {
-        bindImage(i, backgroundHolder);
+    public void onBindViewHolder(BackgroundHolder backgroundHolder, int position) {
+        bindImage(position, backgroundHolder);
     }
 
     @Override
-    public BackgroundHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_photo_grid, viewGroup, false);
-        BackgroundHolder backgroundHolder = new BackgroundHolder(inflate);
-        backgroundHolder.frame = (FrameLayout) inflate.findViewById(R.id.flGridCell);
+    public BackgroundHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_photo_grid, parent, false);
+        BackgroundHolder backgroundHolder = new BackgroundHolder(view);
+        backgroundHolder.frame = (FrameLayout) view.findViewById(R.id.flGridCell);
         // The width of -1 is MATCH_PARENT. The height is half the screen width plus 160 px, for
         // example 1080 / 2 + 160 = 700.
         backgroundHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.getScreenWidth() / 2 + 160));
         backgroundHolder.frame.setOnClickListener(this);
-        backgroundHolder.image = (ImageView) inflate.findViewById(R.id.ivPhoto);
+        backgroundHolder.image = (ImageView) view.findViewById(R.id.ivPhoto);
         return backgroundHolder;
     }
 
@@ -72,7 +72,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
@@ -80,12 +80,12 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     public void onClick(View view) {
         if (view.getId() == R.id.flGridCell) {
             // The cell's tag holds the adapter position set in bindImage.
-            int parseInt = Integer.parseInt(view.getTag() + "");
+            int position = Integer.parseInt(view.getTag() + "");
             StringBuilder stringBuilder = new StringBuilder();
             // The stored path keeps "android_asset/", so DrawView.loadBitmaps reads it from assets
             // after stripping that prefix.
             stringBuilder.append("android_asset/bg/");
-            stringBuilder.append((String) this.items.get(parseInt));
+            stringBuilder.append((String) this.items.get(position));
             // The path is saved before resetPreviewAndGoBack runs. The context must be a
             // PreviewActivity, or the cast that follows throws.
             WallpaperPrefs.setBackgroundPath(stringBuilder.toString());

@@ -31,36 +31,36 @@ public class DialAdapter extends RecyclerView.Adapter<DialAdapter.DialHolder> im
         this.context = context;
     }
 
-    private void bindImage(int i, DialHolder dialHolder) {
-        String path = "file:///android_asset/dial/" + ((String) this.items.get(i));
+    private void bindImage(int position, DialHolder dialHolder) {
+        String path = "file:///android_asset/dial/" + ((String) this.items.get(position));
         ImageLoader.with(this.context).load(path).into(dialHolder.image);
         // The position is kept on the frame so the shared click listener knows which item was
         // tapped.
-        dialHolder.frame.setTag(Integer.valueOf(i));
+        dialHolder.frame.setTag(Integer.valueOf(position));
     }
 
-    public void setItems(ArrayList<String> arrayList) {
+    public void setItems(ArrayList<String> names) {
         // Items are copied into this adapter's own list, and the list is cleared first.
         this.items.clear();
-        this.items.addAll(arrayList);
-        arrayList.size();
+        this.items.addAll(names);
+        names.size();
         notifyDataSetChanged();
     }
 
     @Override
-    public void onBindViewHolder(DialHolder dialHolder, int i) {
-        bindImage(i, dialHolder);
+    public void onBindViewHolder(DialHolder dialHolder, int position) {
+        bindImage(position, dialHolder);
     }
 
     @Override
-    public DialHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_photo_grid_clock, viewGroup, false);
-        DialHolder dialHolder = new DialHolder(inflate);
-        dialHolder.frame = (FrameLayout) inflate.findViewById(R.id.flGridCell);
+    public DialHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_photo_grid_clock, parent, false);
+        DialHolder dialHolder = new DialHolder(view);
+        dialHolder.frame = (FrameLayout) view.findViewById(R.id.flGridCell);
         // The height is half the screen width, for example 540 px on a 1080 px screen.
         dialHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.getScreenWidth() / 2));
         dialHolder.frame.setOnClickListener(this);
-        dialHolder.image = (ImageView) inflate.findViewById(R.id.ivPhoto);
+        dialHolder.image = (ImageView) view.findViewById(R.id.ivPhoto);
         return dialHolder;
     }
 
@@ -70,19 +70,19 @@ public class DialAdapter extends RecyclerView.Adapter<DialAdapter.DialHolder> im
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.flGridCell) {
-            int parseInt = Integer.parseInt(view.getTag() + "");
+            int position = Integer.parseInt(view.getTag() + "");
             StringBuilder stringBuilder = new StringBuilder();
             // There is no "android_asset/" prefix, because DrawView passes the dial path straight
             // to AssetManager.open.
             stringBuilder.append("dial/");
-            stringBuilder.append((String) this.items.get(parseInt));
+            stringBuilder.append((String) this.items.get(position));
             // The context must be a PreviewActivity, or the cast that follows throws.
             WallpaperPrefs.setDialPath(stringBuilder.toString());
             ((PreviewActivity) this.context).resetPreviewAndGoBack();

@@ -31,36 +31,36 @@ public class DigitAdapter extends RecyclerView.Adapter<DigitAdapter.DigitHolder>
         this.context = context;
     }
 
-    private void bindImage(int i, DigitHolder digitHolder) {
-        String path = "file:///android_asset/digit/" + ((String) this.items.get(i));
+    private void bindImage(int position, DigitHolder digitHolder) {
+        String path = "file:///android_asset/digit/" + ((String) this.items.get(position));
         ImageLoader.with(this.context).load(path).into(digitHolder.image);
         // The position is kept on the frame so the shared click listener knows which item was
         // tapped.
-        digitHolder.frame.setTag(Integer.valueOf(i));
+        digitHolder.frame.setTag(Integer.valueOf(position));
     }
 
-    public void setItems(ArrayList<String> arrayList) {
+    public void setItems(ArrayList<String> names) {
         // Items are copied into this adapter's own list, and the list is cleared first.
         this.items.clear();
-        this.items.addAll(arrayList);
-        arrayList.size();
+        this.items.addAll(names);
+        names.size();
         notifyDataSetChanged();
     }
 
     @Override
-    public void onBindViewHolder(DigitHolder digitHolder, int i) {
-        bindImage(i, digitHolder);
+    public void onBindViewHolder(DigitHolder digitHolder, int position) {
+        bindImage(position, digitHolder);
     }
 
     @Override
-    public DigitHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_photo_grid_clock, viewGroup, false);
-        DigitHolder digitHolder = new DigitHolder(inflate);
-        digitHolder.frame = (FrameLayout) inflate.findViewById(R.id.flGridCell);
+    public DigitHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_photo_grid_clock, parent, false);
+        DigitHolder digitHolder = new DigitHolder(view);
+        digitHolder.frame = (FrameLayout) view.findViewById(R.id.flGridCell);
         // The height is half the screen width, for example 540 px on a 1080 px screen.
         digitHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.getScreenWidth() / 2));
         digitHolder.frame.setOnClickListener(this);
-        digitHolder.image = (ImageView) inflate.findViewById(R.id.ivPhoto);
+        digitHolder.image = (ImageView) view.findViewById(R.id.ivPhoto);
         return digitHolder;
     }
 
@@ -70,19 +70,19 @@ public class DigitAdapter extends RecyclerView.Adapter<DigitAdapter.DigitHolder>
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.flGridCell) {
-            int parseInt = Integer.parseInt(view.getTag() + "");
+            int position = Integer.parseInt(view.getTag() + "");
             StringBuilder stringBuilder = new StringBuilder();
             // There is no "android_asset/" prefix, because DrawView passes the digit path straight
             // to AssetManager.open.
             stringBuilder.append("digit/");
-            stringBuilder.append((String) this.items.get(parseInt));
+            stringBuilder.append((String) this.items.get(position));
             // The context must be a PreviewActivity, or the cast that follows throws.
             WallpaperPrefs.setDigitPath(stringBuilder.toString());
             ((PreviewActivity) this.context).resetPreviewAndGoBack();

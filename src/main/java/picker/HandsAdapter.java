@@ -31,37 +31,37 @@ public class HandsAdapter extends RecyclerView.Adapter<HandsAdapter.HandsHolder>
         this.context = context;
     }
 
-    private void bindImage(int i, HandsHolder handsHolder) {
-        String path = "file:///android_asset/hands/" + ((String) this.items.get(i));
+    private void bindImage(int position, HandsHolder handsHolder) {
+        String path = "file:///android_asset/hands/" + ((String) this.items.get(position));
         ImageLoader.with(this.context).load(path).into(handsHolder.image);
         // The position is kept on the frame so the shared click listener knows which item was
         // tapped.
-        handsHolder.frame.setTag(Integer.valueOf(i));
+        handsHolder.frame.setTag(Integer.valueOf(position));
     }
 
-    public void setItems(ArrayList<String> arrayList) {
+    public void setItems(ArrayList<String> names) {
         // Items are copied into this adapter's own list, and the list is cleared first.
         this.items.clear();
-        this.items.addAll(arrayList);
-        arrayList.size();
+        this.items.addAll(names);
+        names.size();
         notifyDataSetChanged();
     }
 
     @Override
-    public void onBindViewHolder(HandsHolder handsHolder, int i) {
-        bindImage(i, handsHolder);
+    public void onBindViewHolder(HandsHolder handsHolder, int position) {
+        bindImage(position, handsHolder);
     }
 
     @Override
-    public HandsHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_photo_grid, viewGroup, false);
-        HandsHolder handsHolder = new HandsHolder(inflate);
-        handsHolder.frame = (FrameLayout) inflate.findViewById(R.id.flGridCell);
+    public HandsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_photo_grid, parent, false);
+        HandsHolder handsHolder = new HandsHolder(view);
+        handsHolder.frame = (FrameLayout) view.findViewById(R.id.flGridCell);
         // This uses the same layout as backgrounds but without the extra 160 px, so the height is
         // half the screen width.
         handsHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.getScreenWidth() / 2));
         handsHolder.frame.setOnClickListener(this);
-        handsHolder.image = (ImageView) inflate.findViewById(R.id.ivPhoto);
+        handsHolder.image = (ImageView) view.findViewById(R.id.ivPhoto);
         return handsHolder;
     }
 
@@ -71,33 +71,33 @@ public class HandsAdapter extends RecyclerView.Adapter<HandsAdapter.HandsHolder>
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.flGridCell) {
-            int parseInt = Integer.parseInt(view.getTag() + "");
+            int position = Integer.parseInt(view.getTag() + "");
             // One hands set maps to the preview image plus separate hour, minute and second hand images.
             StringBuilder stringBuilder = new StringBuilder();
-            // This path is the one DrawView opens for its secondHand bitmap.
+            // This path is the one DrawView opens for its hands bitmap.
             stringBuilder.append("hands/");
-            stringBuilder.append((String) this.items.get(parseInt));
+            stringBuilder.append((String) this.items.get(position));
             WallpaperPrefs.setHandsPath(stringBuilder.toString());
             StringBuilder stringBuilder2 = new StringBuilder();
             // Each hand file name is the item name with a one-letter prefix. For example, item
             // "a.png" gives hhands/ha.png, mhands/ma.png and shands/sa.png.
             stringBuilder2.append("hhands/h");
-            stringBuilder2.append((String) this.items.get(parseInt));
+            stringBuilder2.append((String) this.items.get(position));
             WallpaperPrefs.setHourHandPath(stringBuilder2.toString());
             stringBuilder2 = new StringBuilder();
             stringBuilder2.append("mhands/m");
-            stringBuilder2.append((String) this.items.get(parseInt));
+            stringBuilder2.append((String) this.items.get(position));
             WallpaperPrefs.setMinuteHandPath(stringBuilder2.toString());
             stringBuilder2 = new StringBuilder();
             stringBuilder2.append("shands/s");
-            stringBuilder2.append((String) this.items.get(parseInt));
+            stringBuilder2.append((String) this.items.get(position));
             // All four paths are saved before resetPreviewAndGoBack runs. The context must be a
             // PreviewActivity, or the cast that follows throws.
             WallpaperPrefs.setSecondHandPath(stringBuilder2.toString());

@@ -71,22 +71,22 @@ public class PreviewActivity extends AppCompatActivity
      * Returns the file names in the given assets folder. It returns null, not an empty list, when
      * the folder can't be read, is missing or is empty.
      */
-    private ArrayList<String> listAssetNames(String s)
+    private ArrayList<String> listAssetNames(String folder)
     {
-        ArrayList arraylist = new ArrayList();
-        String as[];
+        ArrayList list = new ArrayList();
+        String names[];
         try
         {
-            as = getAssets().list(s);
+            names = getAssets().list(folder);
         }
         catch (IOException ioexception)
         {
             return null;
         }
-        if (as == null || !(as.length > 0))
+        if (names == null || !(names.length > 0))
             return null;
-        Collections.addAll(arraylist, as);
-        return arraylist;
+        Collections.addAll(list, names);
+        return list;
     }
 
     /**
@@ -214,20 +214,20 @@ public class PreviewActivity extends AppCompatActivity
      * branch and is ignored.
      */
     @Override
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, j, intent);
-        if (j != -1)
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != -1)
         {
             // 96 is the crop screen's error result
-            if (j == 96)
-                showCropError(intent);
+            if (resultCode == 96)
+                showCropError(data);
             return;
         }
-        if (i == 11)
+        if (requestCode == 11)
         {
             // Without a data Uri the crop can't start, so a toast is shown instead.
-            Uri uri = intent.getData();
+            Uri uri = data.getData();
             if (uri != null)
             {
                 // The crop output always goes to the same cache file, so each new crop overwrites
@@ -242,8 +242,8 @@ public class PreviewActivity extends AppCompatActivity
             }
         }
         // 69 is the crop screen's request code
-        if (i == 69)
-            handleCropResult(intent);
+        if (requestCode == 69)
+            handleCropResult(data);
     }
 
     /**
@@ -336,7 +336,7 @@ public class PreviewActivity extends AppCompatActivity
         setContentView(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.layout.activity_preview);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int i = displaymetrics.widthPixels;
+        int screenWidth = displaymetrics.widthPixels;
         // Assigned before any code that sets the header text runs.
         headerText=(CustomTextView)findViewById(R.id.tv_header);
         findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.ivbtn_back).setOnClickListener(this);
@@ -351,16 +351,16 @@ public class PreviewActivity extends AppCompatActivity
         drawView = (DrawView)findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.drawview);
         // Full screen width; the height of 0 with weight 1.3 lets the LinearLayout share out the
         // leftover height.
-        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(i, 0, 1.3F);
-        findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.rl_middle).setLayoutParams(layoutparams);
+        LinearLayout.LayoutParams middleParams = new LinearLayout.LayoutParams(screenWidth, 0, 1.3F);
+        findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.rl_middle).setLayoutParams(middleParams);
         // Preview frame keeps a 2:3 width-to-height ratio of the screen width
-        int j = (int)((float)i * 0.6666667F);
-        RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(j, i);
+        int frameWidth = (int)((float)screenWidth * 0.6666667F);
+        RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(frameWidth, screenWidth);
         // 13 is RelativeLayout.CENTER_IN_PARENT.
-        layoutparams1.addRule(13);
-        findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.fl_drawview).setLayoutParams(layoutparams1);
+        frameParams.addRule(13);
+        findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.fl_drawview).setLayoutParams(frameParams);
         // DrawView is given the same size as the frame that holds it.
-        drawView.setSize(j, i);
+        drawView.setSize(frameWidth, screenWidth);
         drawView.loadBitmaps();
         seekBar = (SeekBar)findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.seekbar);
         seekBar.setProgress(WallpaperPrefs.getClockSize());
@@ -371,8 +371,8 @@ public class PreviewActivity extends AppCompatActivity
 
             // Every step is saved right away.
             @Override
-            public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
-                WallpaperPrefs.setClockSize(i);
+            public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
+                WallpaperPrefs.setClockSize(progress);
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekbar) {

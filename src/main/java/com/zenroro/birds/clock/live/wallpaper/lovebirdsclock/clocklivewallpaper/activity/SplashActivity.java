@@ -60,8 +60,8 @@ public class SplashActivity extends AppCompatActivity
         if(DeviceUtils.isNetworkAvailable())
         {
             AsyncHttpClient postClient = new AsyncHttpClient();
-            RequestParams paramspost = new RequestParams();
-            paramspost.put("PName", "" + getPackageName());
+            RequestParams params = new RequestParams();
+            params.put("PName", "" + getPackageName());
 
             //API
 
@@ -71,29 +71,29 @@ public class SplashActivity extends AppCompatActivity
 
 
             //FETCHING API DATA
-            postClient.post(postTarget, paramspost, new AsyncHttpResponseHandler() {
+            postClient.post(postTarget, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] result) {
                     try {
-                        String sResponse;
-                        sResponse = new String(result);
+                        String response;
+                        response = new String(result);
 
                         // Fields are separated by '%', each value follows a ':'
-                        String[] data = sResponse.split("%");
+                        String[] data = response.split("%");
 
                         // The value is the text after the first ':'. With no ':', indexOf gives
                         // -1, so the whole field is used. Boolean.parseBoolean yields true only
                         // for "true" in any case, so any other text stores false. An empty field
                         // also stores false.
                         if (data[0].length() > 0)
-                            prefsEditor.putBoolean(AppConstants.KEY_FLAG_1, Boolean.parseBoolean(data[0].substring(data[0].indexOf(':') + 1).trim()));
+                            prefsEditor.putBoolean(AppConstants.KEY_ADS_ENABLED, Boolean.parseBoolean(data[0].substring(data[0].indexOf(':') + 1).trim()));
                         else
-                            prefsEditor.putBoolean(AppConstants.KEY_FLAG_1, false);
+                            prefsEditor.putBoolean(AppConstants.KEY_ADS_ENABLED, false);
 
                         if (data[1].length() > 0)
-                            prefsEditor.putBoolean(AppConstants.KEY_FLAG_2, Boolean.parseBoolean(data[1].substring(data[1].indexOf(':') + 1).trim()));
+                            prefsEditor.putBoolean(AppConstants.KEY_OPEN_AD_ENABLED, Boolean.parseBoolean(data[1].substring(data[1].indexOf(':') + 1).trim()));
                         else
-                            prefsEditor.putBoolean(AppConstants.KEY_FLAG_2, false);
+                            prefsEditor.putBoolean(AppConstants.KEY_OPEN_AD_ENABLED, false);
 
                         if (data[2].length() > 0)
                             prefsEditor.putBoolean(AppConstants.KEY_FLAG_3, Boolean.parseBoolean(data[2].substring(data[2].indexOf(':') + 1).trim()));

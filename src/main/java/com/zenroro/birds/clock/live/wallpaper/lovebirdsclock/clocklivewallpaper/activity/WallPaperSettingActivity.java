@@ -28,7 +28,7 @@ public class WallPaperSettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        WallpaperPrefs.setSettingsEnabled(true);
+        WallpaperPrefs.setSettingsChanged(true);
 
         //BACK BUTTON
         findViewById(R.id.ivbtn_back).setOnClickListener(new View.OnClickListener() {

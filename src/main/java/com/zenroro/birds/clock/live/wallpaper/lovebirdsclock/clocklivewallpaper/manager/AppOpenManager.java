@@ -61,7 +61,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         String adId = "ABC";
          preferences =  appController.getSharedPreferences(AppConstants.PREFS_NAME,Context.MODE_PRIVATE);
          if (!preferences.getBoolean(AppConstants.KEY_PREMIUM,false) && preferences.getBoolean(AppConstants.KEY_ADS_ENABLED,false)&& preferences.getBoolean(AppConstants.KEY_OPEN_AD_ENABLED,false)){
-             adId =  preferences.getString(AppConstants.KEY_OPEN_AD_ID, appController.getResources().getString(R.string.ADMOB_OPEN));
+             adId =  preferences.getString(AppConstants.KEY_AD_OPEN, appController.getResources().getString(R.string.ADMOB_OPEN));
          }
         // Only a held ad blocks a new request. Nothing records a load in progress, so each call
         // made before b() stores an ad starts another load.

@@ -115,8 +115,8 @@ public class MyWallpaperService extends WallpaperService {
                     // settings_pref defaults to true, so the first frame reloads everything. The
                     // flag is cleared before reloading, so a reload that throws is not retried
                     // until the flag is set again.
-                    if (WallpaperPrefs.isSettingsEnabled()){
-                        WallpaperPrefs.setSettingsEnabled(false);
+                    if (WallpaperPrefs.isSettingsChanged()){
+                        WallpaperPrefs.setSettingsChanged(false);
                         String bgPath = WallpaperPrefs.getBackgroundPath();
                         if (bgPath.contains("android_asset/")){
                             Bitmap decoded = BitmapFactory.decodeStream
@@ -171,29 +171,29 @@ public class MyWallpaperService extends WallpaperService {
                             screenHeight / 2 - (digitBitmap.getHeight() / 2),p);
                     // 30° per hour plus 0.5° per minute, in integer degrees. 3:45 gives 90 + 22 =
                     // 112.
-                    int hour = (hours * 30) + (minutes / 2);
-                    c.rotate(hour, screenWidth / 2 , screenHeight / 2);
+                    int hourAngle = (hours * 30) + (minutes / 2);
+                    c.rotate(hourAngle, screenWidth / 2 , screenHeight / 2);
                     c.drawBitmap(hourHandBitmap,screenWidth / 2 -(hourHandBitmap.getWidth() / 2) ,
                             screenHeight / 2 - (hourHandBitmap.getHeight() / 2),p);
 
                     // 6° per minute plus 1° per 10 seconds. 45:30 gives 270 + 3 = 273.
-                    int minute = (minutes * 6) + (seconds / 10);
-                    // Rotations add up on the canvas, so subtracting hour leaves the minute hand
-                    // at its own angle.
-                    c.rotate(minute - hour, screenWidth / 2, screenHeight / 2);
+                    int minuteAngle = (minutes * 6) + (seconds / 10);
+                    // Rotations add up on the canvas, so subtracting hourAngle leaves the minute
+                    // hand at its own angle.
+                    c.rotate(minuteAngle - hourAngle, screenWidth / 2, screenHeight / 2);
                     c.drawBitmap(minuteHandBitmap,screenWidth / 2 -(minuteHandBitmap.getWidth() / 2) ,
                             screenHeight / 2 - (minuteHandBitmap.getHeight() / 2),p);
                     if (WallpaperPrefs.isShowSecond()){
                         if (WallpaperPrefs.isSecondAnimationEnabled()){
-                            int second = (seconds * 6)  ;
+                            int secondAngle = (seconds * 6)  ;
                             // 6° per 1000 ms sweeps the hand smoothly. 500 ms adds 3°.
-                            c.rotate(second - minute +((milli * 6f)/1000), screenWidth / 2, screenHeight / 2);
+                            c.rotate(secondAngle - minuteAngle +((milli * 6f)/1000), screenWidth / 2, screenHeight / 2);
                             c.drawBitmap(secondHandBitmap,screenWidth / 2 -(secondHandBitmap.getWidth() / 2) ,
                                     screenHeight / 2 - (secondHandBitmap.getHeight() / 2),p);
                         }else{
-                            int second = (seconds * 6)  ;
+                            int secondAngle = (seconds * 6)  ;
                             // The hand steps once per second here.
-                            c.rotate(second - minute, screenWidth / 2, screenHeight / 2);
+                            c.rotate(secondAngle - minuteAngle, screenWidth / 2, screenHeight / 2);
                             c.drawBitmap(secondHandBitmap,screenWidth / 2 -(secondHandBitmap.getWidth() / 2) ,
                                     screenHeight / 2 - (secondHandBitmap.getHeight() / 2),p);
                         }

@@ -56,7 +56,7 @@ public class WallpaperPrefs {
     public static boolean isSecondAnimationEnabled() {
         return AppController.getInstance().preferences.getBoolean("second_animation_pref",true);
     }
-    public static boolean isSettingsEnabled() {
+    public static boolean isSettingsChanged() {
         // Acts as a reload flag. drawFrame reloads every bitmap while it is true, then clears it.
         // Set it true after changing any path or size for the change to show.
         return AppController.getInstance().preferences.getBoolean("settings_pref",true);
@@ -93,7 +93,7 @@ public class WallpaperPrefs {
     public static void setSecondAnimation(boolean value) {
         AppController.getInstance().preferences.edit().putBoolean("second_animation_pref",value).commit();
     }
-    public static void setSettingsEnabled(boolean value) {
+    public static void setSettingsChanged(boolean value) {
         AppController.getInstance().preferences.edit().putBoolean("settings_pref",value).commit();
     }
     public static void setShowSecond(boolean value) {

@@ -12,13 +12,13 @@ import com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.
 
 public class DrawView extends View {
     Bitmap background;
-    Bitmap hourHand;
+    Bitmap dial;
     Paint paint;
-    Bitmap secondHand;
+    Bitmap hands;
     int width;
     int height;
     Context context;
-    Bitmap minuteHand;
+    Bitmap digit;
     public DrawView(Context context, AttributeSet attributeSet){
         super(context, attributeSet);
         init(context);
@@ -54,12 +54,11 @@ public class DrawView extends View {
             }
             // Integer maths runs left to right. For example, clock size 20 at density 2 gives
             // dp(220) = 440, and 440 * 1080 / 1920 = 247 on a 1080x1920 view.
-            int dp = dp(((float) (WallpaperPrefs.getClockSize() * 3)) + 160.0f) * this.width / this.height;
-            // Each overlay is scaled to a square of that side. hourHand holds the dial image,
-            // minuteHand holds the digit image and secondHand holds the hands image.
-            this.hourHand = WallpaperPrefs.scaleBitmap(BitmapFactory.decodeStream(this.context.getAssets().open(WallpaperPrefs.getDialPath())), dp, dp);
-            this.minuteHand = WallpaperPrefs.scaleBitmap(BitmapFactory.decodeStream(this.context.getAssets().open(WallpaperPrefs.getDigitPath())), dp, dp);
-            this.secondHand = WallpaperPrefs.scaleBitmap(BitmapFactory.decodeStream(this.context.getAssets().open(WallpaperPrefs.getHandsPath())), dp, dp);
+            int side = dp(((float) (WallpaperPrefs.getClockSize() * 3)) + 160.0f) * this.width / this.height;
+            // Each overlay is scaled to a square of that side.
+            this.dial = WallpaperPrefs.scaleBitmap(BitmapFactory.decodeStream(this.context.getAssets().open(WallpaperPrefs.getDialPath())), side, side);
+            this.digit = WallpaperPrefs.scaleBitmap(BitmapFactory.decodeStream(this.context.getAssets().open(WallpaperPrefs.getDigitPath())), side, side);
+            this.hands = WallpaperPrefs.scaleBitmap(BitmapFactory.decodeStream(this.context.getAssets().open(WallpaperPrefs.getHandsPath())), side, side);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -81,9 +80,9 @@ public class DrawView extends View {
         if (this.background != null) {
             canvas.drawBitmap(this.background, 0.0f, 0.0f, this.paint);
             // Each overlay is centred by subtracting half its size from the view centre.
-            canvas.drawBitmap(this.hourHand, this.width / 2 - this.hourHand.getWidth() / 2, this.height / 2 - this.hourHand.getHeight() / 2, this.paint);
-            canvas.drawBitmap(this.minuteHand, this.width / 2 - this.minuteHand.getWidth() / 2, this.height / 2 - this.minuteHand.getHeight() / 2, this.paint);
-            canvas.drawBitmap(this.secondHand, this.width / 2 - this.secondHand.getWidth() / 2, this.height / 2 - this.secondHand.getHeight() / 2, this.paint);
+            canvas.drawBitmap(this.dial, this.width / 2 - this.dial.getWidth() / 2, this.height / 2 - this.dial.getHeight() / 2, this.paint);
+            canvas.drawBitmap(this.digit, this.width / 2 - this.digit.getWidth() / 2, this.height / 2 - this.digit.getHeight() / 2, this.paint);
+            canvas.drawBitmap(this.hands, this.width / 2 - this.hands.getWidth() / 2, this.height / 2 - this.hands.getHeight() / 2, this.paint);
         }
     }
 }

@@ -89,7 +89,7 @@ public class SplashActivityTest {
         SharedPreferences prefs = splash.getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
         waitFor(() -> prefs.contains(AppConstants.KEY_COUNT_2));
 
-        assertTrue(prefs.getBoolean(AppConstants.KEY_FLAG_1, false));
+        assertTrue(prefs.getBoolean(AppConstants.KEY_ADS_ENABLED, false));
         assertFalse(prefs.getBoolean(AppConstants.KEY_FLAG_3, true));
         assertTrue(prefs.getBoolean(AppConstants.KEY_FLAG_8, false));
         assertEquals("banner-unit-1", prefs.getString(AppConstants.KEY_AD_BANNER, null));
@@ -110,7 +110,7 @@ public class SplashActivityTest {
         SharedPreferences prefs = splash.getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
         waitFor(() -> prefs.contains(AppConstants.KEY_COUNT_2));
 
-        assertFalse(prefs.getBoolean(AppConstants.KEY_FLAG_1, true));
+        assertFalse(prefs.getBoolean(AppConstants.KEY_ADS_ENABLED, true));
         assertEquals(splash.getString(R.string.ADMOB_OPEN), prefs.getString(AppConstants.KEY_AD_OPEN, null));
         assertEquals(4, prefs.getInt(AppConstants.KEY_COUNT_1, 0));
     }

@@ -27,7 +27,7 @@ public class WallPaperSettingActivityTest {
     public void rowsFlipTheirPreferenceAndIconAndTheSliderStoresTheSize() {
         WallpaperPrefs.setSecondAnimation(false);
         WallPaperSettingActivity settings = Robolectric.setupActivity(WallPaperSettingActivity.class);
-        assertTrue(WallpaperPrefs.isSettingsEnabled());
+        assertTrue(WallpaperPrefs.isSettingsChanged());
         assertEquals(R.drawable.checkbox_checked, icon(settings, R.id.imgShowSecond));
         assertEquals(R.drawable.checkbox_unchecked, icon(settings, R.id.imgSecondAnimation));
 

@@ -50,7 +50,7 @@ public class AppOpenManagerTest {
     @Test
     public void theForegroundShowsTheLoadedAdAndItsDismissalLoadsTheNextButNoneForAPremiumUser() {
         SharedPreferences config = RuntimeEnvironment.getApplication().getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
-        config.edit().putBoolean(AppConstants.KEY_FLAG_1, true).putBoolean(AppConstants.KEY_FLAG_2, true)
+        config.edit().putBoolean(AppConstants.KEY_ADS_ENABLED, true).putBoolean(AppConstants.KEY_OPEN_AD_ENABLED, true)
                 .putString(AppConstants.KEY_AD_OPEN, "open-unit-1").commit();
         // The system creates the manifest's lifecycle provider before the first activity.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);

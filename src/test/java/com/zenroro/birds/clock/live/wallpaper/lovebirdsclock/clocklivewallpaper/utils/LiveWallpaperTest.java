@@ -157,9 +157,9 @@ public class LiveWallpaperTest {
 
         // The settings screen turns the second hand off and asks for a reload.
         WallpaperPrefs.setShowSecond(false);
-        WallpaperPrefs.setSettingsEnabled(true);
+        WallpaperPrefs.setSettingsChanged(true);
         nextFrame();
-        assertFalse(WallpaperPrefs.isSettingsEnabled());
+        assertFalse(WallpaperPrefs.isSettingsChanged());
         int[] pixels = new int[screen.getWidth() * screen.getHeight()];
         screen.getPixels(pixels, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
         assertFalse(Arrays.stream(pixels).anyMatch(pixel -> pixel == 0xFFE53935));
