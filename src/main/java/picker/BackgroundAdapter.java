@@ -58,9 +58,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_photo_grid, parent, false);
         BackgroundHolder backgroundHolder = new BackgroundHolder(view);
         backgroundHolder.frame = (FrameLayout) view.findViewById(R.id.flGridCell);
-        // The width of -1 is MATCH_PARENT. The height is half the screen width plus 160 px, for
-        // example 1080 / 2 + 160 = 700.
-        backgroundHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.getScreenWidth() / 2 + 160));
+        // The height is half the screen width plus 160 px, for example 1080 / 2 + 160 = 700.
+        backgroundHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenWidth() / 2 + 160));
         backgroundHolder.frame.setOnClickListener(this);
         backgroundHolder.image = (ImageView) view.findViewById(R.id.ivPhoto);
         return backgroundHolder;

@@ -58,7 +58,7 @@ public class DialAdapter extends RecyclerView.Adapter<DialAdapter.DialHolder> im
         DialHolder dialHolder = new DialHolder(view);
         dialHolder.frame = (FrameLayout) view.findViewById(R.id.flGridCell);
         // The height is half the screen width, for example 540 px on a 1080 px screen.
-        dialHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.getScreenWidth() / 2));
+        dialHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenWidth() / 2));
         dialHolder.frame.setOnClickListener(this);
         dialHolder.image = (ImageView) view.findViewById(R.id.ivPhoto);
         return dialHolder;

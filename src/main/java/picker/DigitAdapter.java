@@ -58,7 +58,7 @@ public class DigitAdapter extends RecyclerView.Adapter<DigitAdapter.DigitHolder>
         DigitHolder digitHolder = new DigitHolder(view);
         digitHolder.frame = (FrameLayout) view.findViewById(R.id.flGridCell);
         // The height is half the screen width, for example 540 px on a 1080 px screen.
-        digitHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.getScreenWidth() / 2));
+        digitHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenWidth() / 2));
         digitHolder.frame.setOnClickListener(this);
         digitHolder.image = (ImageView) view.findViewById(R.id.ivPhoto);
         return digitHolder;

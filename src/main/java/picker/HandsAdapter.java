@@ -59,7 +59,7 @@ public class HandsAdapter extends RecyclerView.Adapter<HandsAdapter.HandsHolder>
         handsHolder.frame = (FrameLayout) view.findViewById(R.id.flGridCell);
         // This uses the same layout as backgrounds but without the extra 160 px, so the height is
         // half the screen width.
-        handsHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.getScreenWidth() / 2));
+        handsHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenWidth() / 2));
         handsHolder.frame.setOnClickListener(this);
         handsHolder.image = (ImageView) view.findViewById(R.id.ivPhoto);
         return handsHolder;

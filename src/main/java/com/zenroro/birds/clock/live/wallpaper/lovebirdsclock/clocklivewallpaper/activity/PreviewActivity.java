@@ -45,9 +45,9 @@ public class PreviewActivity extends AppCompatActivity
     private void showCropError(Intent intent) {
         Throwable throwable = UCrop.getError(intent);
         if (throwable != null)
-            Toast.makeText(this, throwable.getMessage(), 1).show();
+            Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_LONG).show();
         else
-            Toast.makeText(this, com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.string.toast_unexpected_error, 0).show();
+            Toast.makeText(this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -63,7 +63,7 @@ public class PreviewActivity extends AppCompatActivity
         }
         else
         {
-            Toast.makeText(this, com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.string.toast_cannot_retrieve_cropped_image, 0).show();
+            Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -131,7 +131,7 @@ public class PreviewActivity extends AppCompatActivity
             // From API 16 on, the same action is retried with the component built from the class's
             // package and canonical name. Older platforms only get the general live wallpaper
             // list, with nothing selected. Where that fails too, a toast says so.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 intent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                 intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.utils.MyWallpaperService.class.getPackage().getName(), com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.utils.MyWallpaperService.class.getCanonicalName()));
@@ -145,7 +145,7 @@ public class PreviewActivity extends AppCompatActivity
             }
             catch (ActivityNotFoundException notfoundagain)
             {
-                Toast.makeText(this, com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.string.toast_unexpected_error, 0).show();
+                Toast.makeText(this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -217,10 +217,9 @@ public class PreviewActivity extends AppCompatActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != -1)
+        if (resultCode != RESULT_OK)
         {
-            // 96 is the crop screen's error result
-            if (resultCode == 96)
+            if (resultCode == UCrop.RESULT_ERROR)
                 showCropError(data);
             return;
         }
@@ -237,12 +236,11 @@ public class PreviewActivity extends AppCompatActivity
                 return;
             } else
             {
-                Toast.makeText(this, com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.string.toast_cannot_retrieve_selected_image, 0).show();
+                Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
-        // 69 is the crop screen's request code
-        if (requestCode == 69)
+        if (requestCode == UCrop.REQUEST_CROP)
             handleCropResult(data);
     }
 
@@ -356,8 +354,7 @@ public class PreviewActivity extends AppCompatActivity
         // Preview frame keeps a 2:3 width-to-height ratio of the screen width
         int frameWidth = (int)((float)screenWidth * 0.6666667F);
         RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(frameWidth, screenWidth);
-        // 13 is RelativeLayout.CENTER_IN_PARENT.
-        frameParams.addRule(13);
+        frameParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.fl_drawview).setLayoutParams(frameParams);
         // DrawView is given the same size as the frame that holds it.
         drawView.setSize(frameWidth, screenWidth);

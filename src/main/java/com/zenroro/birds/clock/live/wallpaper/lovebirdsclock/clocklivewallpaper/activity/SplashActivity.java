@@ -281,7 +281,7 @@ public class SplashActivity extends AppCompatActivity
         adManager = new AdManager();
         adManager.init(this, getApplicationContext(), adListener);
         adHelper = new AdDisplayHelper(getApplicationContext(), this);
-        prefs = getSharedPreferences(AppConstants.PREFS_NAME, 0);
+        prefs = getSharedPreferences(AppConstants.PREFS_NAME, MODE_PRIVATE);
         prefsEditor = prefs.edit();
         delayHandler = new Handler();
 

@@ -2,8 +2,10 @@ package com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R;
@@ -23,10 +25,10 @@ public class MessageDialog extends Dialog {
     }
 
     private void setupViews() {
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        // ColorDrawable(0) is transparent, so only the layout shows.
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The feature must be requested before setContentView. The transparent background leaves
+        // only the layout showing.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_message);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
