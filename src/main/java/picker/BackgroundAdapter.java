@@ -32,11 +32,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     }
 
     private void bindImage(int position, BackgroundHolder backgroundHolder) {
-        String path = "file:///android_asset/bg/" + ((String) this.items.get(position));
+        String path = "file:///android_asset/bg/" + this.items.get(position);
         ImageLoader.with(this.context).load(path).into(backgroundHolder.image);
         // The position is kept on the frame so the shared click listener knows which item was
         // tapped.
-        backgroundHolder.frame.setTag(Integer.valueOf(position));
+        backgroundHolder.frame.setTag(position);
     }
 
     public void setItems(ArrayList<String> names) {
@@ -57,11 +57,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     public BackgroundHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_photo_grid, parent, false);
         BackgroundHolder backgroundHolder = new BackgroundHolder(view);
-        backgroundHolder.frame = (FrameLayout) view.findViewById(R.id.flGridCell);
+        backgroundHolder.frame = view.findViewById(R.id.flGridCell);
         // The height is half the screen width plus 160 px, for example 1080 / 2 + 160 = 700.
         backgroundHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenWidth() / 2 + 160));
         backgroundHolder.frame.setOnClickListener(this);
-        backgroundHolder.image = (ImageView) view.findViewById(R.id.ivPhoto);
+        backgroundHolder.image = view.findViewById(R.id.ivPhoto);
         return backgroundHolder;
     }
 
@@ -80,14 +80,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         if (view.getId() == R.id.flGridCell) {
             // The cell's tag holds the adapter position set in bindImage.
             int position = Integer.parseInt(view.getTag() + "");
-            StringBuilder stringBuilder = new StringBuilder();
             // The stored path keeps "android_asset/", so DrawView.loadBitmaps reads it from assets
             // after stripping that prefix.
-            stringBuilder.append("android_asset/bg/");
-            stringBuilder.append((String) this.items.get(position));
             // The path is saved before resetPreviewAndGoBack runs. The context must be a
             // PreviewActivity, or the cast that follows throws.
-            WallpaperPrefs.setBackgroundPath(stringBuilder.toString());
+            WallpaperPrefs.setBackgroundPath("android_asset/bg/" + this.items.get(position));
             ((PreviewActivity) this.context).resetPreviewAndGoBack();
             notifyDataSetChanged();
         }

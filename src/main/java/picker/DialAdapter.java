@@ -32,11 +32,11 @@ public class DialAdapter extends RecyclerView.Adapter<DialAdapter.DialHolder> im
     }
 
     private void bindImage(int position, DialHolder dialHolder) {
-        String path = "file:///android_asset/dial/" + ((String) this.items.get(position));
+        String path = "file:///android_asset/dial/" + this.items.get(position);
         ImageLoader.with(this.context).load(path).into(dialHolder.image);
         // The position is kept on the frame so the shared click listener knows which item was
         // tapped.
-        dialHolder.frame.setTag(Integer.valueOf(position));
+        dialHolder.frame.setTag(position);
     }
 
     public void setItems(ArrayList<String> names) {
@@ -56,11 +56,11 @@ public class DialAdapter extends RecyclerView.Adapter<DialAdapter.DialHolder> im
     public DialHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_photo_grid_clock, parent, false);
         DialHolder dialHolder = new DialHolder(view);
-        dialHolder.frame = (FrameLayout) view.findViewById(R.id.flGridCell);
+        dialHolder.frame = view.findViewById(R.id.flGridCell);
         // The height is half the screen width, for example 540 px on a 1080 px screen.
         dialHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenWidth() / 2));
         dialHolder.frame.setOnClickListener(this);
-        dialHolder.image = (ImageView) view.findViewById(R.id.ivPhoto);
+        dialHolder.image = view.findViewById(R.id.ivPhoto);
         return dialHolder;
     }
 
@@ -78,13 +78,10 @@ public class DialAdapter extends RecyclerView.Adapter<DialAdapter.DialHolder> im
     public void onClick(View view) {
         if (view.getId() == R.id.flGridCell) {
             int position = Integer.parseInt(view.getTag() + "");
-            StringBuilder stringBuilder = new StringBuilder();
             // There is no "android_asset/" prefix, because DrawView passes the dial path straight
             // to AssetManager.open.
-            stringBuilder.append("dial/");
-            stringBuilder.append((String) this.items.get(position));
             // The context must be a PreviewActivity, or the cast that follows throws.
-            WallpaperPrefs.setDialPath(stringBuilder.toString());
+            WallpaperPrefs.setDialPath("dial/" + this.items.get(position));
             ((PreviewActivity) this.context).resetPreviewAndGoBack();
             notifyDataSetChanged();
         }

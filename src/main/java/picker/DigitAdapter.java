@@ -32,11 +32,11 @@ public class DigitAdapter extends RecyclerView.Adapter<DigitAdapter.DigitHolder>
     }
 
     private void bindImage(int position, DigitHolder digitHolder) {
-        String path = "file:///android_asset/digit/" + ((String) this.items.get(position));
+        String path = "file:///android_asset/digit/" + this.items.get(position);
         ImageLoader.with(this.context).load(path).into(digitHolder.image);
         // The position is kept on the frame so the shared click listener knows which item was
         // tapped.
-        digitHolder.frame.setTag(Integer.valueOf(position));
+        digitHolder.frame.setTag(position);
     }
 
     public void setItems(ArrayList<String> names) {
@@ -56,11 +56,11 @@ public class DigitAdapter extends RecyclerView.Adapter<DigitAdapter.DigitHolder>
     public DigitHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_photo_grid_clock, parent, false);
         DigitHolder digitHolder = new DigitHolder(view);
-        digitHolder.frame = (FrameLayout) view.findViewById(R.id.flGridCell);
+        digitHolder.frame = view.findViewById(R.id.flGridCell);
         // The height is half the screen width, for example 540 px on a 1080 px screen.
         digitHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenWidth() / 2));
         digitHolder.frame.setOnClickListener(this);
-        digitHolder.image = (ImageView) view.findViewById(R.id.ivPhoto);
+        digitHolder.image = view.findViewById(R.id.ivPhoto);
         return digitHolder;
     }
 
@@ -78,13 +78,10 @@ public class DigitAdapter extends RecyclerView.Adapter<DigitAdapter.DigitHolder>
     public void onClick(View view) {
         if (view.getId() == R.id.flGridCell) {
             int position = Integer.parseInt(view.getTag() + "");
-            StringBuilder stringBuilder = new StringBuilder();
             // There is no "android_asset/" prefix, because DrawView passes the digit path straight
             // to AssetManager.open.
-            stringBuilder.append("digit/");
-            stringBuilder.append((String) this.items.get(position));
             // The context must be a PreviewActivity, or the cast that follows throws.
-            WallpaperPrefs.setDigitPath(stringBuilder.toString());
+            WallpaperPrefs.setDigitPath("digit/" + this.items.get(position));
             ((PreviewActivity) this.context).resetPreviewAndGoBack();
             notifyDataSetChanged();
         }

@@ -32,11 +32,11 @@ public class HandsAdapter extends RecyclerView.Adapter<HandsAdapter.HandsHolder>
     }
 
     private void bindImage(int position, HandsHolder handsHolder) {
-        String path = "file:///android_asset/hands/" + ((String) this.items.get(position));
+        String path = "file:///android_asset/hands/" + this.items.get(position);
         ImageLoader.with(this.context).load(path).into(handsHolder.image);
         // The position is kept on the frame so the shared click listener knows which item was
         // tapped.
-        handsHolder.frame.setTag(Integer.valueOf(position));
+        handsHolder.frame.setTag(position);
     }
 
     public void setItems(ArrayList<String> names) {
@@ -56,12 +56,12 @@ public class HandsAdapter extends RecyclerView.Adapter<HandsAdapter.HandsHolder>
     public HandsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_photo_grid, parent, false);
         HandsHolder handsHolder = new HandsHolder(view);
-        handsHolder.frame = (FrameLayout) view.findViewById(R.id.flGridCell);
+        handsHolder.frame = view.findViewById(R.id.flGridCell);
         // This uses the same layout as backgrounds but without the extra 160 px, so the height is
         // half the screen width.
         handsHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenWidth() / 2));
         handsHolder.frame.setOnClickListener(this);
-        handsHolder.image = (ImageView) view.findViewById(R.id.ivPhoto);
+        handsHolder.image = view.findViewById(R.id.ivPhoto);
         return handsHolder;
     }
 
@@ -80,27 +80,15 @@ public class HandsAdapter extends RecyclerView.Adapter<HandsAdapter.HandsHolder>
         if (view.getId() == R.id.flGridCell) {
             int position = Integer.parseInt(view.getTag() + "");
             // One hands set maps to the preview image plus separate hour, minute and second hand images.
-            StringBuilder stringBuilder = new StringBuilder();
             // This path is the one DrawView opens for its hands bitmap.
-            stringBuilder.append("hands/");
-            stringBuilder.append((String) this.items.get(position));
-            WallpaperPrefs.setHandsPath(stringBuilder.toString());
-            StringBuilder stringBuilder2 = new StringBuilder();
+            WallpaperPrefs.setHandsPath("hands/" + this.items.get(position));
             // Each hand file name is the item name with a one-letter prefix. For example, item
             // "a.png" gives hhands/ha.png, mhands/ma.png and shands/sa.png.
-            stringBuilder2.append("hhands/h");
-            stringBuilder2.append((String) this.items.get(position));
-            WallpaperPrefs.setHourHandPath(stringBuilder2.toString());
-            stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("mhands/m");
-            stringBuilder2.append((String) this.items.get(position));
-            WallpaperPrefs.setMinuteHandPath(stringBuilder2.toString());
-            stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("shands/s");
-            stringBuilder2.append((String) this.items.get(position));
+            WallpaperPrefs.setHourHandPath("hhands/h" + this.items.get(position));
+            WallpaperPrefs.setMinuteHandPath("mhands/m" + this.items.get(position));
             // All four paths are saved before resetPreviewAndGoBack runs. The context must be a
             // PreviewActivity, or the cast that follows throws.
-            WallpaperPrefs.setSecondHandPath(stringBuilder2.toString());
+            WallpaperPrefs.setSecondHandPath("shands/s" + this.items.get(position));
             ((PreviewActivity) this.context).resetPreviewAndGoBack();
             notifyDataSetChanged();
         }

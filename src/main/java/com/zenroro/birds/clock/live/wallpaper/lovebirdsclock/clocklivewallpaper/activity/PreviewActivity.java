@@ -58,7 +58,7 @@ public class PreviewActivity extends AppCompatActivity
         android.net.Uri uri = UCrop.getOutput(intent);
         if (uri != null)
         {
-            WallpaperPrefs.setBackgroundPath((new StringBuilder(String.valueOf(""))).append(uri.getPath()).toString());
+            WallpaperPrefs.setBackgroundPath(String.valueOf(uri.getPath()));
             drawView.loadBitmaps();
         }
         else
@@ -156,7 +156,7 @@ public class PreviewActivity extends AppCompatActivity
      */
     void showHandsMenu()
     {
-        RecyclerView recyclerview = (RecyclerView)findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.recyclerview);
+        RecyclerView recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerview.setItemAnimator(new DefaultItemAnimator());
         HandsAdapter handsadapter = new HandsAdapter(this);
@@ -170,7 +170,7 @@ public class PreviewActivity extends AppCompatActivity
 
     void showBackgroundMenu()
     {
-        RecyclerView recyclerview = (RecyclerView)findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.recyclerview);
+        RecyclerView recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerview.setItemAnimator(new DefaultItemAnimator());
         BackgroundAdapter backgroundadapter = new BackgroundAdapter(this);
@@ -183,7 +183,7 @@ public class PreviewActivity extends AppCompatActivity
 
     void showClockMenu()
     {
-        RecyclerView recyclerview = (RecyclerView)findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.recyclerview);
+        RecyclerView recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerview.setItemAnimator(new DefaultItemAnimator());
         DialAdapter dialadapter = new DialAdapter(this);
@@ -197,7 +197,7 @@ public class PreviewActivity extends AppCompatActivity
 
     void showDigitMenu()
     {
-        RecyclerView recyclerview = (RecyclerView)findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.recyclerview);
+        RecyclerView recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerview.setItemAnimator(new DefaultItemAnimator());
         DigitAdapter digitadapter = new DigitAdapter(this);
@@ -258,7 +258,7 @@ public class PreviewActivity extends AppCompatActivity
             ((ImageButton) findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.ivbtn_back)).setImageResource(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.drawable.ic_back);
             findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.recyclerview).setVisibility(View.GONE);
             findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.rl_overlay_menu).setVisibility(View.GONE);
-            headerText.setText((new StringBuilder("")).append(getResources().getString(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.string.title_preview)).toString());
+            headerText.setText(getResources().getString(R.string.title_preview));
         } else
         if (findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.layoutSize).getVisibility() == View.VISIBLE)
         {
@@ -266,7 +266,7 @@ public class PreviewActivity extends AppCompatActivity
             ((ImageButton) findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.ivbtn_back)).setImageResource(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.drawable.ic_back);
             findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.layoutSize).setVisibility(View.GONE);
             findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.rl_overlay_menu).setVisibility(View.GONE);
-            headerText.setText((new StringBuilder("")).append(getResources().getString(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.string.title_preview)).toString());
+            headerText.setText(getResources().getString(R.string.title_preview));
         } else
         {
             super.onBackPressed();
@@ -336,7 +336,7 @@ public class PreviewActivity extends AppCompatActivity
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int screenWidth = displaymetrics.widthPixels;
         // Assigned before any code that sets the header text runs.
-        headerText=(CustomTextView)findViewById(R.id.tv_header);
+        headerText=findViewById(R.id.tv_header);
         findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.ivbtn_back).setOnClickListener(this);
         findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.ivbtn_setwallpaper).setOnClickListener(this);
         findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.ivbtn_settings).setOnClickListener(this);
@@ -346,20 +346,20 @@ public class PreviewActivity extends AppCompatActivity
         findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.ivbtn_digit).setOnClickListener(this);
         findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.ivbtn_hands).setOnClickListener(this);
         findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.ivbtn_clocksize).setOnClickListener(this);
-        drawView = (DrawView)findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.drawview);
+        drawView = findViewById(R.id.drawview);
         // Full screen width; the height of 0 with weight 1.3 lets the LinearLayout share out the
         // leftover height.
         LinearLayout.LayoutParams middleParams = new LinearLayout.LayoutParams(screenWidth, 0, 1.3F);
         findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.rl_middle).setLayoutParams(middleParams);
         // Preview frame keeps a 2:3 width-to-height ratio of the screen width
-        int frameWidth = (int)((float)screenWidth * 0.6666667F);
+        int frameWidth = (int)(screenWidth * 0.6666667F);
         RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(frameWidth, screenWidth);
         frameParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.fl_drawview).setLayoutParams(frameParams);
         // DrawView is given the same size as the frame that holds it.
         drawView.setSize(frameWidth, screenWidth);
         drawView.loadBitmaps();
-        seekBar = (SeekBar)findViewById(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.id.seekbar);
+        seekBar = findViewById(R.id.seekbar);
         seekBar.setProgress(WallpaperPrefs.getClockSize());
         // The slider range is 0 to 60.
         seekBar.setMax(60);
@@ -383,6 +383,6 @@ public class PreviewActivity extends AppCompatActivity
 
 
 
-        headerText.setText("" + getResources().getString(com.zenroro.birds.clock.live.wallpaper.lovebirdsclock.clocklivewallpaper.R.string.title_preview));
+        headerText.setText(getResources().getString(R.string.title_preview));
     }
 }

@@ -28,7 +28,7 @@ public class PrivacyPolicyActivity extends Activity {
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(true);
 
-        final WebView webView = (WebView) findViewById(R.id.webView1);
+        final WebView webView = findViewById(R.id.webView1);
 
         findViewById(R.id.ivbtn_back).setOnClickListener(new View.OnClickListener() {
             @Override

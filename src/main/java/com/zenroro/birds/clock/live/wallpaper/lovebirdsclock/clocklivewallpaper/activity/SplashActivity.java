@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity
         {
             AsyncHttpClient postClient = new AsyncHttpClient();
             RequestParams params = new RequestParams();
-            params.put("PName", "" + getPackageName());
+            params.put("PName", getPackageName());
 
             //API
 
@@ -75,8 +75,7 @@ public class SplashActivity extends AppCompatActivity
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] result) {
                     try {
-                        String response;
-                        response = new String(result);
+                        String response = new String(result);
 
                         // Fields are separated by '%', each value follows a ':'
                         String[] data = response.split("%");

@@ -39,7 +39,7 @@ public class WallPaperSettingActivity extends AppCompatActivity {
         });
 
         //SEEKBAR
-        seekBar = (SeekBar)findViewById(R.id.seekbar);
+        seekBar = findViewById(R.id.seekbar);
         // Progress is set while the max is still the SeekBar default of 100. setMax(60) then
         // clamps it, so a stored 75 shows as 60. The listener is attached afterwards, so neither
         // the initial load nor the clamp is written back.

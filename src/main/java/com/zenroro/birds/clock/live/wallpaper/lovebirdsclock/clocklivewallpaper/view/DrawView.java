@@ -54,7 +54,7 @@ public class DrawView extends View {
             }
             // Integer maths runs left to right. For example, clock size 20 at density 2 gives
             // dp(220) = 440, and 440 * 1080 / 1920 = 247 on a 1080x1920 view.
-            int side = dp(((float) (WallpaperPrefs.getClockSize() * 3)) + 160.0f) * this.width / this.height;
+            int side = dp((WallpaperPrefs.getClockSize() * 3) + 160.0f) * this.width / this.height;
             // Each overlay is scaled to a square of that side.
             this.dial = WallpaperPrefs.scaleBitmap(BitmapFactory.decodeStream(this.context.getAssets().open(WallpaperPrefs.getDialPath())), side, side);
             this.digit = WallpaperPrefs.scaleBitmap(BitmapFactory.decodeStream(this.context.getAssets().open(WallpaperPrefs.getDigitPath())), side, side);
